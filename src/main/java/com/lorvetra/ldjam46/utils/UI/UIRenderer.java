@@ -2,6 +2,7 @@ package com.lorvetra.ldjam46.utils.UI;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.lorvetra.ldjam46.utils.UI.IUIObject.HorizontalAlignment;
 import com.lorvetra.ldjam46.utils.Utils;
 
 import java.util.ArrayList;

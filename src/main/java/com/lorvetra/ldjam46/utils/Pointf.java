@@ -1,0 +1,11 @@
+package com.lorvetra.ldjam46.utils;
+
+public class Pointf {
+    public float x;
+    public float y;
+
+    public Pointf(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
