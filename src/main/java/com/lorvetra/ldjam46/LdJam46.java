@@ -68,6 +68,7 @@ public class LdJam46 extends Game implements ApplicationListener, EventHandler {
         entityFactory = new EntityFactory(assets);
 
         gameScreen = new GameScreen(batch, this, gameCamera, uiCamera, entityFactory, assets);
+        menuScreen = new MenuScreen(batch, this, uiCamera, assets);
 
         setScreen(gameScreen);
 	}

@@ -13,6 +13,8 @@ import com.lorvetra.ldjam46.components.Event;
 import com.lorvetra.ldjam46.utils.Constants;
 import com.lorvetra.ldjam46.utils.UI.AnimatedImage;
 import com.lorvetra.ldjam46.utils.UI.IUIObject;
+import com.lorvetra.ldjam46.utils.UI.TextRenderObject;
+import com.lorvetra.ldjam46.utils.UI.UIAnimatedObject;
 import com.lorvetra.ldjam46.utils.UI.UIRenderer;
 import com.lorvetra.ldjam46.utils.UI.UIScreen;
 import com.lorvetra.ldjam46.utils.Utils;
@@ -46,6 +48,7 @@ public class MenuScreen implements Screen {
         this.assets = assets;
         this.eventHandler = eventHandler;
 
+        backgroundSprite = new Sprite(assets.backgroundTexture);
         initUIElements();
     }
 
@@ -57,6 +60,32 @@ public class MenuScreen implements Screen {
         uiRenderer = new UIRenderer(batch, false);
         UIScreen screen = new UIScreen(1920, 1080);
         uiRenderer.setDesignScreen(screen, Utils.GetScreenWidth(), Utils.GetScreenHeight());
+
+        // One centred column, Play on top, each button 120 design units below the previous one.
+        playButton = createButton(screen, 240f, "Play");
+        leaderboardsButton = createButton(screen, 120f, "Leaderboards");
+        achievmentsButton = createButton(screen, 0f, "Achievements");
+        settingsButton = createButton(screen, -120f, "Settings");
+        rateButton = createButton(screen, -240f, "Rate");
+    }
+
+    /**
+     * A button on the button texture with its label, built like the game screen's HUD buttons. y
+     * is measured upward from the centre of the design screen.
+     */
+    private AnimatedImage createButton(UIScreen screen, float y, String label) {
+        float width = 500f;
+        float height = width * 0.16478555f;
+        AnimatedImage button = new AnimatedImage(0, y, width, height, IUIObject.HorizontalAlignment.Center, IUIObject.VerticalAlignment.Center,
+                screen, new Sprite(assets.uiButton), UIAnimatedObject.AnimationType.None, 0);
+        uiRenderer.addRenderObject(button);
+        uiRenderer.addButton(button);
+        uiRenderer.addAnimatedObject(button);
+
+        TextRenderObject text = new TextRenderObject(0, 32f, width, height, IUIObject.HorizontalAlignment.Center, IUIObject.VerticalAlignment.Top,
+                button, label, assets.ingameFontBig, Constants.FONT_COLOR_INGAME, false, 1);
+        uiRenderer.addRenderObject(text);
+        return button;
     }
 
     @Override
