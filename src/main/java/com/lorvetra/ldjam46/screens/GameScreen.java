@@ -93,6 +93,7 @@ public class GameScreen implements Screen {
 
     private AnimatedImage uiOpenButton;
     private AnimatedImage uiFrame;
+    private AnimatedImage continueButton;
     private Vector3 input;
 
     private TextRenderObject inventoryFlowers;
@@ -435,6 +436,22 @@ public class GameScreen implements Screen {
         // claims closes the panel.
         inGameUiRenderer.addButton(uiFrame);
 
+        // The paused view has one button, which leaves the pause.
+        pauseUiRenderer = new UIRenderer(batch, Assets.LEFT_HAND_MODE);
+        UIScreen pauseScreen = new UIScreen(1920f, 1080f);
+        pauseUiRenderer.setDesignScreen(pauseScreen, Utils.GetScreenWidth(), Utils.GetScreenHeight());
+
+        width = 400f;
+        height = width * 0.16478555f;
+        continueButton = new AnimatedImage(0, 0, width, height, IUIObject.HorizontalAlignment.Center, IUIObject.VerticalAlignment.Center,
+                pauseScreen, sprite, UIAnimatedObject.AnimationType.None, 0);
+        pauseUiRenderer.addRenderObject(continueButton);
+        pauseUiRenderer.addButton(continueButton);
+        pauseUiRenderer.addAnimatedObject(continueButton);
+        textRenderObject = new TextRenderObject(0, 18f, width, height, IUIObject.HorizontalAlignment.Center, IUIObject.VerticalAlignment.Top,
+                continueButton, "Continue", assets.ingameFontBig, textColor, false, 1);
+        pauseUiRenderer.addRenderObject(textRenderObject);
+
     }
 
     @Override
@@ -624,7 +641,10 @@ public class GameScreen implements Screen {
 
                     pauseUiRenderer.setInputPoint(touchX, touchY);
                 }
-                pauseUiRenderer.buttonReleased();
+                if (continueButton.equals(pauseUiRenderer.buttonReleased())) {
+                    paused = false;
+                    assets.gameMusic.play();
+                }
             }
         } else {
             // render 'title' screen
