@@ -81,7 +81,7 @@ public class GameHarness {
         Gdx.input = input;
 
         Audio audio = mock(Audio.class, withSettings().stubOnly());
-        when(audio.newSound(any())).thenAnswer(i -> mock(Sound.class, withSettings().stubOnly()));
+        when(audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
         when(audio.newMusic(any())).thenAnswer(i -> mock(Music.class));
         Gdx.audio = audio;
     }
@@ -138,6 +138,11 @@ public class GameHarness {
         click(element.getXPos() * WIDTH / 1920f, HEIGHT - element.getYPos() * HEIGHT / 1080f);
     }
 
+    /** Holds or lifts the touch without rendering a frame. */
+    public static void touch(boolean down) {
+        touched = down;
+    }
+
     public void key(int keycode) {
         keyJustPressed = keycode;
         frame();
@@ -167,12 +172,11 @@ public class GameHarness {
         return world().getMapper(type).get(entity);
     }
 
+    /** Reads a private field, declared on the object's class or one of its superclasses. */
     @SuppressWarnings("unchecked")
     public static <T> T get(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
+            return (T) field(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -180,11 +184,22 @@ public class GameHarness {
 
     public static void set(Object owner, String name, Object value) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
+            field(owner, name).set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
