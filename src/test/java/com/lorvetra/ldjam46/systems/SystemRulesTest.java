@@ -7,6 +7,7 @@ import com.artemis.World;
 import com.artemis.WorldConfigurationBuilder;
 import com.artemis.managers.GroupManager;
 import com.artemis.managers.TagManager;
+import com.lorvetra.ldjam46.Assets;
 import com.lorvetra.ldjam46.EntityFactory;
 import com.lorvetra.ldjam46.EventHandler;
 import com.lorvetra.ldjam46.GameHarness;
@@ -43,13 +44,13 @@ import static org.mockito.Mockito.verify;
  * factory and assets.
  */
 class SystemRulesTest {
-    private static GameHarness harness;
-    private final EntityFactory factory = new EntityFactory(GameHarness.get(harness.game, "assets"));
+    private static Assets assets;
+    private final EntityFactory factory = new EntityFactory(assets);
     private World world;
 
     @BeforeAll
     static void startGame() {
-        harness = new GameHarness();
+        assets = GameHarness.get(new GameHarness().game, "assets");
     }
 
     private void world(BaseSystem... systems) {
@@ -231,7 +232,7 @@ class SystemRulesTest {
 
     @Test
     void aHungryBirdHuntsTheNearestFoodAndEatsIt() {
-        world(new BirdControlSystem(GameHarness.get(harness.game, "assets"), factory));
+        world(new BirdControlSystem(assets, factory));
         factory.createBigTree(world, 1000, 3);
         int bird = factory.createBird(world, 500, 100, 5, -Constants.BIRD_SPEED);
         factory.createBee(world, 300, 100, 5, 0);
@@ -253,7 +254,7 @@ class SystemRulesTest {
 
     @Test
     void aFedBirdRestsInTheTree() {
-        world(new BirdControlSystem(GameHarness.get(harness.game, "assets"), factory));
+        world(new BirdControlSystem(assets, factory));
         int tree = factory.createBigTree(world, 900, 9);
         int bird = factory.createBird(world, 900, Constants.BIG_TREE_HEIGHT, 9, Constants.BIRD_SPEED);
         get(bird, Energy.class).energy = 400;
@@ -272,7 +273,7 @@ class SystemRulesTest {
         float[][] sides = {{-5, 10, 0, 1}, {1290, 1270, 1280, -1}};
         for (float[] side : sides) {
             world(new BeeControlSystem(factory), new CaterpillarControlSystem(factory),
-                    new BirdControlSystem(GameHarness.get(harness.game, "assets"), factory));
+                    new BirdControlSystem(assets, factory));
             factory.createBeeHive(world, side[1], 2);
             factory.createBigTree(world, side[1], 2);
             int[] creatures = {
