@@ -126,7 +126,7 @@ public class Assets {
 	public static List<ShipSkin> shipSkins;
 	public static int selectedSkinIndex;
 	
-	private Map<ParticlesSpawnInfo.ParticleType, Map<Point, Sprite>> particleSprites;
+	private Map<ParticlesSpawnInfo.ParticleType, Map<Point, Sprite>> particleSprites = new HashMap<>();
 	
 	private int triangleColorCounter = 0;
 	
@@ -196,11 +196,15 @@ public class Assets {
 	private Point point = new Point(0, 0);
 	/**
 	 * Reuses the single shared point as the lookup key so no object is allocated per call, which
-	 * means calls must not overlap across threads. The particle type must already have been
-	 * loaded, and coordinates outside its grid give null.
+	 * means calls must not overlap across threads. A particle type is cut from the given region
+	 * at the particle size on its first call, and coordinates outside its grid give null.
 	 */
 	public Sprite getParticleSprite(TextureRegion region, int x, int y, ParticlesSpawnInfo.ParticleType particleType) {
 		Map<Point, Sprite> particles = particleSprites.get(particleType);
+		if (particles == null) {
+			loadParticleSprites(region, Constants.PARTICLE_WIDTH, Constants.PARTICLE_HEIGHT, particleType);
+			particles = particleSprites.get(particleType);
+		}
 		point.x = x;
 		point.y = y;
 		Sprite s = particles.get(point);
@@ -209,7 +213,7 @@ public class Assets {
 	}
 	
 	/**
-	 * Cuts the region into a grid of tiles keyed by (row, column), replacing any grid already
+	 * Cuts the region into a grid of tiles keyed by (column, row), replacing any grid already
 	 * stored for this type. Width and height are truncated to int, e.g. a 128x64 region with 32x32
 	 * tiles gives 2 rows of 4.
 	 */
@@ -217,10 +221,10 @@ public class Assets {
 		TextureRegion[][] textures = region.split((int)width, (int)height);
 		Map<Point, Sprite> particles = new HashMap<Point, Sprite>();
 
-		// i walks rows and j walks columns, so callers pass the row as x and the column as y.
+		// i walks rows and j walks columns, so callers pass the column as x and the row as y.
 		for (int i = 0; i < textures.length; i++)
 			for (int j = 0; j < textures[0].length; j++) {
-				particles.put(new Point(i, j), new Sprite(textures[i][j]));
+				particles.put(new Point(j, i), new Sprite(textures[i][j]));
 			}
 		
 		particleSprites.put(particleType, particles);
@@ -352,7 +356,7 @@ public class Assets {
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter.size = (int)(Constants.FONT_SIZE_INGAME);
 		parameter.genMipMaps = true;
-		parameter.magFilter = Texture.TextureFilter.MipMapLinearNearest;
+		parameter.magFilter = Texture.TextureFilter.Linear;
 		parameter.minFilter = Texture.TextureFilter.MipMapLinearNearest;
 		
 		// Only these glyphs are generated; characters outside a font's set will not render with
@@ -402,6 +406,7 @@ public class Assets {
 		// Title Text
 		parameter.size = (int)(Constants.FONT_SIZE_IN_GAME_TITLE);
 		ingameFontTitle = generator.generateFont(parameter);
+		generator.dispose();
 		
 		settingsGlyphLayout = new GlyphLayout();
 		overlayGlyphLayout = new GlyphLayout();

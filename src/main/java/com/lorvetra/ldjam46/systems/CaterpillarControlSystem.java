@@ -184,6 +184,8 @@ public class CaterpillarControlSystem extends BaseEntitySystem {
                                 // the loop also keeps it still vertically.
                                 caterpillarVelocity.xVelocity = 0;
                                 caterpillarVelocity.yVelocity = 0;
+                            } else {
+                                caterpillar.eating = false;
                             }
                         } else {
                             // Leaving vertical reach ends eating, so the 30-nectar filter applies

@@ -7,6 +7,8 @@ import com.artemis.World;
 import com.artemis.WorldConfigurationBuilder;
 import com.artemis.managers.GroupManager;
 import com.artemis.managers.TagManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.lorvetra.ldjam46.Assets;
 import com.lorvetra.ldjam46.EntityFactory;
 import com.lorvetra.ldjam46.EventHandler;
@@ -19,6 +21,8 @@ import com.lorvetra.ldjam46.components.Energy;
 import com.lorvetra.ldjam46.components.Event;
 import com.lorvetra.ldjam46.components.Flower;
 import com.lorvetra.ldjam46.components.Health;
+import com.lorvetra.ldjam46.components.Particle;
+import com.lorvetra.ldjam46.components.ParticlesSpawnInfo;
 import com.lorvetra.ldjam46.components.Rain;
 import com.lorvetra.ldjam46.components.Size;
 import com.lorvetra.ldjam46.components.Sound;
@@ -194,7 +198,7 @@ class SystemRulesTest {
     }
 
     @Test
-    void aHungryCaterpillarCrawlsToTheNearestFlowerWithNectarAndEatsIt() {
+    void aHungryCaterpillarCrawlsToTheNearestFlowerWithNectarAndEatsItUntilItIsEmpty() {
         world(new CaterpillarControlSystem(factory));
         factory.createBigTree(world, 1000, 3);
         int caterpillar = factory.createCaterpillar(world, 250, 0, 5, -Constants.CATERPILLAR_SPEED);
@@ -214,6 +218,12 @@ class SystemRulesTest {
         assertEquals(67.5f, get(caterpillar, Energy.class).energy, 1e-3);
         assertTrue(get(caterpillar, Caterpillar.class).eating);
         assertEquals(0, get(caterpillar, Velocity.class).xVelocity);
+
+        get(full, Energy.class).energy = 0;
+        process(0.1f);
+        process(0.1f);
+        assertFalse(get(caterpillar, Caterpillar.class).eating);
+        assertEquals(Constants.CATERPILLAR_SPEED, get(caterpillar, Velocity.class).xVelocity);
     }
 
     @Test
@@ -352,6 +362,18 @@ class SystemRulesTest {
         assertEquals(0, count(Sound.class));
         assertFalse(world.getMapper(Timer.class).has(kept));
         assertTrue(world.getEntityManager().isActive(kept));
+    }
+
+    @Test
+    void aSpawnerSendsOutItsParticlesCutFromItsSprite() {
+        world(new ParticleSpawnSystem(factory));
+        int cell = (int) Constants.PARTICLE_WIDTH;
+        Sprite strip = new Sprite(assets.bee, 0, 0, 2 * cell, cell);
+        factory.createParticleSpawn(world, 100, 100, 1f, 0f, strip, Color.WHITE, 20, 1f, ParticlesSpawnInfo.ParticleType.Spike);
+
+        process(0.1f);
+
+        assertEquals(20, count(Particle.class));
     }
 
     @Test
