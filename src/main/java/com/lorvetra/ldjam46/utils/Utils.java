@@ -170,9 +170,10 @@ public class Utils {
 		float sumAPB = polygonFromVector2(A, P, B).area();
 
 		// The four triangles only add up to the rectangle area when P is inside; outside they
-		// exceed it.
-		float totalSum = sumAPD + sumDPC + sumCPB + sumAPB;
-		return totalSum <= polygon.area();
+		// exceed it. Areas are signed by winding, so their sizes are compared, with room for
+		// float rounding.
+		float totalSum = Math.abs(sumAPD) + Math.abs(sumDPC) + Math.abs(sumCPB) + Math.abs(sumAPB);
+		return totalSum <= Math.abs(polygon.area()) * 1.0001f;
 	}
 
 	/**
@@ -390,6 +391,7 @@ public class Utils {
 			}
 		}
 
+		shapeRenderer.dispose();
 		return triangles;
 	}
 

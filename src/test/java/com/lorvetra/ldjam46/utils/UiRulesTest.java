@@ -37,6 +37,20 @@ class UiRulesTest {
     }
 
     @Test
+    void edgesLieHalfTheSizeFromTheCentreWhateverTheAlignment() {
+        EmptyUiObject topLeft = box(HorizontalAlignment.Left, VerticalAlignment.Top);
+        EmptyUiObject bottomRight = box(HorizontalAlignment.Right, VerticalAlignment.Bottom);
+        assertEquals(10, topLeft.getLeftXPos());
+        assertEquals(110, topLeft.getRightXPos());
+        assertEquals(1060, topLeft.getTopYPos());
+        assertEquals(1010, topLeft.getBottomYPos());
+        assertEquals(1810, bottomRight.getLeftXPos());
+        assertEquals(1910, bottomRight.getRightXPos());
+        assertEquals(70, bottomRight.getTopYPos());
+        assertEquals(20, bottomRight.getBottomYPos());
+    }
+
+    @Test
     void aButtonCountsOnlyOnTheReleaseFrameAndInsideItsBounds() {
         UIRenderer renderer = new UIRenderer(null, false);
         renderer.setDesignScreen(SCREEN, 960, 540);
@@ -94,5 +108,12 @@ class UiRulesTest {
         assertFalse(Utils.buttonPressed(10, 100, 50, 20, 60, 90));
         assertFalse(Utils.buttonPressed(10, 100, 50, 20, 20, 100));
         assertFalse(Utils.buttonPressed(10, 100, 50, 20, 20, 80));
+    }
+
+    @Test
+    void pointInRectangleHoldsInsidePointsAndNoOthers() {
+        assertTrue(Utils.pointInRectangle(50, 25, 0, 0, 100, 50, 0));
+        assertTrue(Utils.pointInRectangle(-25, 50, 0, 0, 100, 50, (float) Math.PI / 2));
+        assertFalse(Utils.pointInRectangle(150, 25, 0, 0, 100, 50, 0));
     }
 }

@@ -72,9 +72,9 @@ public class EmptyUiObject implements IUIObject {
 		if (yAlign == VerticalAlignment.Center)
 			return getYPos() + getHeight() / 2f;
 		else if (yAlign == VerticalAlignment.Bottom)
-			return getYPos();
+			return getYPos() + getHeight() / 2f;
 		else
-			return getYPos() + getHeight();
+			return getYPos() + getHeight() / 2f;
 	}
 	
 	@Override
@@ -82,9 +82,9 @@ public class EmptyUiObject implements IUIObject {
 		if (xAlign == HorizontalAlignment.Center)
 			return getXPos() - getWidth() / 2f;
 		else if (xAlign == HorizontalAlignment.Left)
-			return getXPos() - getWidth();
+			return getXPos() - getWidth() / 2f;
 		else
-			return getXPos();
+			return getXPos() - getWidth() / 2f;
 	}
 	
 	@Override
@@ -92,9 +92,9 @@ public class EmptyUiObject implements IUIObject {
 		if (yAlign == VerticalAlignment.Center)
 			return getYPos() - getHeight() / 2f;
 		else if (yAlign == VerticalAlignment.Bottom)
-			return getYPos() - getHeight();
+			return getYPos() - getHeight() / 2f;
 		else
-			return getYPos();
+			return getYPos() - getHeight() / 2f;
 	}
 	
 	@Override
@@ -102,9 +102,9 @@ public class EmptyUiObject implements IUIObject {
 		if (xAlign == HorizontalAlignment.Center)
 			return getXPos() + getWidth() / 2f;
 		else if (xAlign == HorizontalAlignment.Left)
-			return getXPos();
+			return getXPos() + getWidth() / 2f;
 		else
-			return getXPos() + getWidth();
+			return getXPos() + getWidth() / 2f;
 	}
 	
 	@Override
