@@ -144,7 +144,7 @@ public class MenuScreen implements Screen {
         IUIObject pressedButton = uiRenderer.buttonReleased();
 
         // The main action key starts the game just like the play button.
-        if (playButton.equals(pressedButton) || Utils.mainActionJustPressed(false)) {
+        if (playButton.equals(pressedButton) || (Utils.mainActionJustPressed(false) && !uiRenderer.isAnimating())) {
             eventToFire = "START_GAME";
             uiRenderer.startAnimation(UIRenderer.AnimateTo.LEFT, 0.4f);
         }

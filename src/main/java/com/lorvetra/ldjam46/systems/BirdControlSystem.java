@@ -157,7 +157,7 @@ public class BirdControlSystem extends BaseEntitySystem {
                         float layerDiff = birdFoodTransform.layer - birdTransform.layer;
                         // Dividing by DISTANCE_BETWEEN_LAYERS turns a speed into layers per
                         // second; times delta it is this tick's step toward the food's layer.
-                        birdTransform.layer += (Math.signum(layerDiff) * Constants.BEE_SPEED / Constants.DISTANCE_BETWEEN_LAYERS * world.getDelta());
+                        birdTransform.layer += (Math.signum(layerDiff) * Constants.BIRD_SPEED / Constants.DISTANCE_BETWEEN_LAYERS * world.getDelta());
 
                         if (birdTransform.layer >= 10) { // Bird can not be on the 10th layer
                             birdTransform.layer = 9;

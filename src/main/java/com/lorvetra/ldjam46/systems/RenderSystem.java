@@ -82,7 +82,7 @@ public class RenderSystem extends BaseEntitySystem {
     private Texture wallsTexture;
 
     private float lastFrameTime = 0f;
-    private float currentTime;
+    private long currentTime;
 
     private com.badlogic.gdx.utils.StringBuilder stringBuilder;
 

@@ -62,9 +62,8 @@ public class SoundSystem extends BaseEntitySystem {
 
             if(sound.soundType == Sound.SoundType.Bird) {
 
-                // Counts down once per bird entity per frame, so several birds shorten the
-                // two-second replay interval.
-                timeToPlayBirdSound -= world.getDelta();
+                // Counts down once a frame, on the first bird sound, however many there are.
+                if (!birdPlaying) timeToPlayBirdSound -= world.getDelta();
 
                 // Replays every 2 seconds even while already playing, unlike the other types.
                 if(numberOfBirdSoundsPlaying < 1 || timeToPlayBirdSound <= 0.0f) {

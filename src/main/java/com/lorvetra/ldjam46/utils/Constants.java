@@ -234,7 +234,7 @@ public class Constants {
     public static final float RAIN2_PARTICLE_HEIGHT = RAIN2_PARTICLE_WIDTH * 1.176470588f;
 
     public static final float RAIN3_PARTICLE_WIDTH = GAME_AREA_WIDTH / 153.3f;
-    public static final float RAIN3_PARTICLE_HEIGHT = RAIN_PARTICLE_WIDTH * 1.753623188f;
+    public static final float RAIN3_PARTICLE_HEIGHT = RAIN3_PARTICLE_WIDTH * 1.753623188f;
 
 
     /**************************************

@@ -243,7 +243,7 @@ public class AnimatedImage extends EmptyUiObject implements UIRenderObject, UIAn
 				animationState = 2;
 			}
 		}
-		else if (animationState == 2) {
+		else if (animationState == 2 || loops > numberOfLoops) {
 			pauseTimeLeft = 0f;
 			animationState = 0;
 			animationTime = 0.5f * animationPeriod;
