@@ -354,7 +354,7 @@ public class Assets {
 		FreeTypeFontGenerator.setMaxTextureSize(2048);
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Caviar_Dreams_Bold.ttf"));
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-		parameter.size = (int)(Constants.FONT_SIZE_INGAME);
+		parameter.size = Constants.FONT_SIZE_INGAME;
 		parameter.genMipMaps = true;
 		parameter.magFilter = Texture.TextureFilter.Linear;
 		parameter.minFilter = Texture.TextureFilter.MipMapLinearNearest;
@@ -364,25 +364,25 @@ public class Assets {
 		parameter.characters = "1234567890";
 		ingameFont = generator.generateFont(parameter);
 		
-		parameter.size = (int)(Constants.FONT_SIZE_SETTINGS_LARGE);
+		parameter.size = Constants.FONT_SIZE_SETTINGS_LARGE;
 		parameter.characters = "ReadyGO!";
 		font = generator.generateFont(parameter);
 		font.setColor(Constants.FONT_COLOR_INGAME);
 		
-		parameter.size = (int)(Constants.FONT_SIZE_COMBO);
+		parameter.size = Constants.FONT_SIZE_COMBO;
 		parameter.characters = "1234567890";
 		comboFont = generator.generateFont(parameter);
 		comboFont.setColor(Color.WHITE);
 		
-		parameter.size = (int)(Constants.FONT_SIZE_SETTINGS_LARGE);
+		parameter.size = Constants.FONT_SIZE_SETTINGS_LARGE;
 		parameter.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 		settingsFont = generator.generateFont(parameter);
 		
-		parameter.size = (int)(Constants.FONT_SIZE_DEBUG);
+		parameter.size = Constants.FONT_SIZE_DEBUG;
 		parameter.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890:.";
 		debugTextFont = generator.generateFont(parameter);
 		
-		parameter.size = (int)(Constants.FONT_SIZE_OVERLAY_LARGE);
+		parameter.size = Constants.FONT_SIZE_OVERLAY_LARGE;
 		parameter.characters = "NewhigscorYud!Gamp1234567890";
 		overlayLargeFont = generator.generateFont(parameter);
 		
@@ -391,20 +391,20 @@ public class Assets {
 
 		// Big Text
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Bentham.ttf"));
-		parameter.size = (int)(Constants.FONT_SIZE_IN_GAME_BIG);
+		parameter.size = Constants.FONT_SIZE_IN_GAME_BIG;
 		parameter.characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890:.,!";
 		ingameFontBig = generator.generateFont(parameter);
 		
 		// Medium Text
-		parameter.size = (int)(Constants.FONT_SIZE_IN_GAME_MEDIUM);
+		parameter.size = Constants.FONT_SIZE_IN_GAME_MEDIUM;
 		ingameFontMedium = generator.generateFont(parameter);
 		
 		// Small Text
-		parameter.size = (int)(Constants.FONT_SIZE_IN_GAME_SMALL);
+		parameter.size = Constants.FONT_SIZE_IN_GAME_SMALL;
 		ingameFontSmall = generator.generateFont(parameter);
 		
 		// Title Text
-		parameter.size = (int)(Constants.FONT_SIZE_IN_GAME_TITLE);
+		parameter.size = Constants.FONT_SIZE_IN_GAME_TITLE;
 		ingameFontTitle = generator.generateFont(parameter);
 		generator.dispose();
 		

@@ -491,10 +491,7 @@ public class GameScreen implements Screen {
             if (Gdx.input.isTouched()) {
                 input.set(Gdx.input.getX(), Gdx.input.getY(), 0);
                 uiCamera.unproject(input);
-                float touchX = input.x;
-                float touchY = input.y;
-
-                inGameUiRenderer.setInputPoint(touchX, touchY);
+                inGameUiRenderer.setInputPoint(input.x, input.y);
             }
 
             if (!paused) {
@@ -636,10 +633,7 @@ public class GameScreen implements Screen {
                 if (Gdx.input.isTouched()) {
                     input.set(Gdx.input.getX(), Gdx.input.getY(), 0);
                     uiCamera.unproject(input);
-                    float touchX = input.x;
-                    float touchY = input.y;
-
-                    pauseUiRenderer.setInputPoint(touchX, touchY);
+                    pauseUiRenderer.setInputPoint(input.x, input.y);
                 }
                 if (continueButton.equals(pauseUiRenderer.buttonReleased())) {
                     paused = false;
@@ -897,7 +891,6 @@ public class GameScreen implements Screen {
 
         // Reads the saved screenshake setting again in case it was changed while this screen was
         // hidden.
-        RenderSystem renderSystem = world.getSystem(RenderSystem.class);
         Assets.SCREENSHAKE_ON = FileUtils.getSavedScreenshake();
     }
 

@@ -135,10 +135,7 @@ public class MenuScreen implements Screen {
         if (Gdx.input.isTouched() && !uiRenderer.isAnimating()) {
             Vector3 input = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0f);
             camera.unproject(input);
-            float touchX = input.x;
-            float touchY = input.y;
-
-            uiRenderer.setInputPoint(touchX, touchY);
+            uiRenderer.setInputPoint(input.x, input.y);
         }
 
         IUIObject pressedButton = uiRenderer.buttonReleased();

@@ -176,9 +176,6 @@ public class CaterpillarControlSystem extends BaseEntitySystem {
                                     entityFactory.createSound(world, Sound.SoundType.Caterpillar, 3);
                                 }
 
-                                if (caterpillarEnergy.energy > caterpillarEnergy.maxEnergy * 0.9f) {
-                                }
-
                                 caterpillar.eating = true;
                                 // Movement stops while eating; the yVelocity reset at the top of
                                 // the loop also keeps it still vertically.

@@ -33,11 +33,6 @@ public class EventSystem extends BaseEntitySystem
     {
         Event event = eventComponentMapper.get(entityId);
 
-        if(event.getValues() == null)
-        {
-            int i = 5;
-        }
-
         eventHandler.handleEvent(event);
         // Deleting after handling consumes the event. Artemis applies deletions after the system
         // finishes, so the ids array stays valid for the rest of the loop.

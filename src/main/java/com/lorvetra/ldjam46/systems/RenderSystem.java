@@ -441,9 +441,6 @@ public class RenderSystem extends BaseEntitySystem {
             sprite.draw(batch);
         }
 
-        float xPos = Assets.LEFT_HAND_MODE ? 0 : Assets.PORTRAIT_MODE ? Constants.WALL_WIDTH : Constants.GAME_AREA_WIDTH;
-        float yDiff = Utils.GetScreenHeight() * 40/1080 * 2;
-
         batch.end();
     }
 

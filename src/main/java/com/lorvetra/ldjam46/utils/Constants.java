@@ -271,7 +271,7 @@ public class Constants {
     /**************************************
               BUTTONS, ICONS
      **************************************/
-    public static final float PAUSE_BUTTON_WIDTH = (float) (0.054427084f * Utils.GetScreenWidth());
+    public static final float PAUSE_BUTTON_WIDTH = 0.054427084f * Utils.GetScreenWidth();
     /**
      * The button is square. Its size follows screen width, not the 4:3 game area.
      */

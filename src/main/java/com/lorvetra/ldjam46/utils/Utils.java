@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
@@ -236,9 +235,6 @@ public class Utils {
 			dist = p.dst(x, y);
 		}
 
-		if (dist < 10) {
-			int i = 0;
-		}
 		return dist;
 	}
 
@@ -312,8 +308,6 @@ public class Utils {
 	public static List<Triangle2D> generateTriangles(List<Pointf> points) {
 		//saves us the effort of having to do o(n^2) checks to find a super triangle
 		List<Triangle2D> triangles = new ArrayList<>();
-
-		ShapeRenderer shapeRenderer = new ShapeRenderer();
 
 		float maxOfAnyCoordinate = 0f;
 		for (Pointf point : points) {
@@ -391,7 +385,6 @@ public class Utils {
 			}
 		}
 
-		shapeRenderer.dispose();
 		return triangles;
 	}
 

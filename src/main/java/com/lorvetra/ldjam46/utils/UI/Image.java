@@ -47,9 +47,8 @@ public class Image extends EmptyUiObject implements UIRenderObject {
 		// position uses xFactor.
 		float width = getWidth() * yFactor;
 		float height = getHeight() * yFactor;
-		float xFix = 0f, yFix = 0f;
-		float xPos = getXPos() * xFactor - xFix;
-		float yPos = getYPos() * yFactor - yFix;
+		float xPos = getXPos() * xFactor;
+		float yPos = getYPos() * yFactor;
 		sprite.setSize(width, height);
 		sprite.setCenter(xPos, yPos);
 		sprite.draw(batch);

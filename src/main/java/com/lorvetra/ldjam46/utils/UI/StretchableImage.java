@@ -21,9 +21,8 @@ public class StretchableImage extends EmptyUiObject implements UIRenderObject {
 	public void render(SpriteBatch batch, float xFactor, float yFactor) {
 		float width = getWidth() * xFactor;
 		float height = getHeight() * yFactor;
-		float xFix = 0f, yFix = 0f;
-		float xPos = getXPos() * xFactor - xFix;
-		float yPos = getYPos() * yFactor - yFix;
+		float xPos = getXPos() * xFactor;
+		float yPos = getYPos() * yFactor;
 		// NinePatch.draw takes the lower-left corner, hence the half-size shift from the center.
 		patch.draw(batch, xPos - width / 2f, yPos - height / 2f, width, height);
 	}

@@ -129,7 +129,6 @@ public class UIRenderer {
 			float positionFactor = Utils.easeOut(currentAnimationTime / animationDuration);
 			switch (animateDirection) {
 			case LEFT:
-				float tmp = xDiff * delta;
 				float newPos = designScreen.getWidth() * (0.5f - positionFactor);
 				designScreen.setXPos(newPos);
 				break;
