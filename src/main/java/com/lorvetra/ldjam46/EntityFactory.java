@@ -128,7 +128,7 @@ public final class EntityFactory {
     public int createSun(World world){
         int sun = world.create();
         Sun sunComponent = sunComponentMapper.create(sun);
-        sunComponent.sunLightLevel = 1;
+        sunComponent.sunLightLevel = Constants.SUNLIGHT_SUNNY;
         return sun;
     }
 
@@ -139,7 +139,7 @@ public final class EntityFactory {
         // A rain entity created already raining is also marked as just started; one created dry
         // has both flags false.
         rainComponent.justStartedRaining = isRaining;
-        rainComponent.duration = 15;
+        rainComponent.duration = Constants.RAIN_DURATION;
 
         return rain;
     }
@@ -147,7 +147,7 @@ public final class EntityFactory {
     public int createWater(World world){
         int water = world.create();
         Water waterComponent = waterComponentMapper.create(water);
-        waterComponent.groundWater = 2000;
+        waterComponent.groundWater = Constants.STARTING_GROUND_WATER;
         return water;
     }
 
@@ -234,12 +234,12 @@ public final class EntityFactory {
 
         Energy energy = energyComponentMapper.create(flower);
         // Energy starts full at 100 of 100 and has a loss rate of 10 per second.
-        energy.energy = 100;
-        energy.energyLossPerSecond = 10;
-        energy.maxEnergy = 100;
+        energy.energy = Constants.FLOWER_MAX_ENERGY;
+        energy.energyLossPerSecond = Constants.FLOWER_ENERGY_LOSS_PER_SECOND;
+        energy.maxEnergy = Constants.FLOWER_MAX_ENERGY;
 
         Health health = healthComponentMapper.create(flower);
-        health.maxHealth = 100;
+        health.maxHealth = Constants.FLOWER_MAX_HEALTH;
         // Current health is set after maxHealth so it starts full.
         health.currentHealth = health.maxHealth;
 
@@ -251,7 +251,7 @@ public final class EntityFactory {
         flowerComponent.maxStoredWater = 200;
         // Starts at 30% of capacity: 0.3 × 200 = 60 units of water.
         flowerComponent.storedWater = 0.3f * flowerComponent.maxStoredWater;
-        flowerComponent.waterFromGroundPerSecond = 10;
+        flowerComponent.waterFromGroundPerSecond = Constants.FLOWER_WATER_FROM_GROUND_PER_SECOND;
 
         return flower;
     }
@@ -275,14 +275,14 @@ public final class EntityFactory {
         size.setHeight(Constants.BEE_HEIGHT);
 
         Energy energy = energyComponentMapper.create(bee);
-        energy.maxEnergy = 100;
+        energy.maxEnergy = Constants.BEE_MAX_ENERGY;
         // Starts half full: 0.5 × 100 = 50 energy.
         energy.energy = 0.5f * energy.maxEnergy;
-        energy.energyLossPerSecond = 1;
+        energy.energyLossPerSecond = Constants.BEE_ENERGY_LOSS_PER_SECOND;
 
 
         Health health = healthComponentMapper.create(bee);
-        health.maxHealth = 100;
+        health.maxHealth = Constants.BEE_MAX_HEALTH;
         health.currentHealth = health.maxHealth;
 
         beeComponentMapper.create(bee);
@@ -290,7 +290,7 @@ public final class EntityFactory {
 
         BirdFood birdFoodComponent = birdFoodComponentMapper.create(bee);
         // Carrying BirdFood gives the bee an energy value of 50; caterpillars get 70.
-        birdFoodComponent.energyValue = 50;
+        birdFoodComponent.energyValue = Constants.BEE_BIRD_FOOD_ENERGY;
 
         return bee;
     }
@@ -316,13 +316,13 @@ public final class EntityFactory {
         size.setHeight(Constants.BIRD_FLYING_HEIGHT);
 
         Energy energy = energyComponentMapper.create(bird);
-        energy.maxEnergy = 500;
+        energy.maxEnergy = Constants.BIRD_MAX_ENERGY;
         // Starts at 60%: 0.6 × 500 = 300 energy.
         energy.energy = 0.6f * energy.maxEnergy;
-        energy.energyLossPerSecond = 3.5f;
+        energy.energyLossPerSecond = Constants.BIRD_ENERGY_LOSS_PER_SECOND;
 
         Health health = healthComponentMapper.create(bird);
-        health.maxHealth = 300;
+        health.maxHealth = Constants.BIRD_MAX_HEALTH;
         health.currentHealth = health.maxHealth;
 
         Bird birdComponent = birdComponentMapper.create(bird);
@@ -412,20 +412,20 @@ public final class EntityFactory {
         size.setHeight(Constants.CATERPILLAR_HEIGHT);
 
         Energy energy = energyComponentMapper.create(caterpillar);
-        energy.maxEnergy = 200;
+        energy.maxEnergy = Constants.CATERPILLAR_MAX_ENERGY;
         // Starts half full: 0.5 × 200 = 100 energy.
         energy.energy = 0.5f * energy.maxEnergy;
-        energy.energyLossPerSecond = 4;
+        energy.energyLossPerSecond = Constants.CATERPILLAR_ENERGY_LOSS_PER_SECOND;
 
         Health health = healthComponentMapper.create(caterpillar);
-        health.maxHealth = 100;
+        health.maxHealth = Constants.CATERPILLAR_MAX_HEALTH;
         health.currentHealth = health.maxHealth;
 
         caterpillarComponentMapper.create(caterpillar);
 
         BirdFood birdFoodComponent = birdFoodComponentMapper.create(caterpillar);
         // Worth 70 as BirdFood, more than a bee's 50.
-        birdFoodComponent.energyValue = 70;
+        birdFoodComponent.energyValue = Constants.CATERPILLAR_BIRD_FOOD_ENERGY;
 
         return caterpillar;
     }

@@ -198,7 +198,7 @@ public class GameScreen implements Screen {
     /**
      * 3 * 60 = 180 seconds of play to win; startNewGame resets it to the same value.
      */
-    private float timeLeft = 3 * 60; // seconds
+    private float timeLeft = Constants.TIME_TO_WIN; // seconds
     private boolean gameWon;
 
     private String gameOverText;
@@ -537,41 +537,41 @@ public class GameScreen implements Screen {
                 // screen width, e.g. 288 to 1632 on a 1920-wide screen, and the layer is 0 to 9.
                 if (caterpillarReleaseButton.equals(button) && storedCaterpillars > 0) {
                     // release Caterpillar
-                    int layer = random.nextInt(10);
+                    int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
 
                     float widthModifier = random.nextFloat() * Utils.GetScreenWidth() * 0.7f  + Utils.GetScreenWidth() * 0.15f;
 
                     entityFactory.createCaterpillar(world,widthModifier, 0, layer, Constants.CATERPILLAR_SPEED);
                     storedCaterpillars--;
-                    inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + 8);
+                    inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + Constants.MAX_STORAGE);
                 } else if (beeReleaseButton.equals(button) && storedBees > 0) {
                     // release bee
-                    int layer = random.nextInt(10);
+                    int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
 
                     float widthModifier = random.nextFloat() * Utils.GetScreenWidth()  * 0.7f  + Utils.GetScreenWidth()  * 0.15f;
 
                     entityFactory.createBee(world, widthModifier, 100, layer, Constants.BEE_SPEED);
                     storedBees--;
-                    inventoryBees.setText("Bees: " + storedBees + " of " + 8);
+                    inventoryBees.setText("Bees: " + storedBees + " of " + Constants.MAX_STORAGE);
                 } else if (birdReleaseButton.equals(button) && storedBirds > 0) {
                     // release Bird
-                    int layer = random.nextInt(10);
+                    int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
                     float widthModifier = random.nextFloat() * Utils.GetScreenWidth() *  0.7f  + Utils.GetScreenWidth() * 0.15f ;
                     entityFactory.createBird(world, widthModifier,100, layer, Constants.BIRD_SPEED);
                     storedBirds--;
-                    inventoryBirds.setText("Birds: " + storedBirds + " of " + 8);
+                    inventoryBirds.setText("Birds: " + storedBirds + " of " + Constants.MAX_STORAGE);
                 } else if (flowerReleaseButton.equals(button) && storedFlowers > 0) {
                     // release flower
-                    int layer = random.nextInt(10);
+                    int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
                     float widthModifier = random.nextFloat() * Utils.GetScreenWidth() *  0.7f  + Utils.GetScreenWidth() * 0.15f ;
                     entityFactory.createFlower(world, widthModifier, layer);
                     storedFlowers--;
-                    inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + 8);
+                    inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + Constants.MAX_STORAGE);
                 } else if (rainButton.equals(button)) {
                     int rainEntityId = rainSubscription.getEntities().get(0);
                     Rain rain = rainComponentMapper.get(rainEntityId);
                     rain.isRaining = true;
-                    rain.duration = 15.0f;
+                    rain.duration = Constants.RAIN_DURATION;
                     rain.justStartedRaining = true;
                 } else if (uiOpenButton.equals(button)) {
                     uiFrame.setIsVisible(true);
@@ -588,26 +588,26 @@ public class GameScreen implements Screen {
                 // matches only its own branch. A capture needs stock below 8 and at least one such
                 // entity in the world, and it removes whichever entity is first in the
                 // subscription.
-                if (caterpillarCaptureButton.equals(button) && storedCaterpillars < 8 && caterpillarSubscription.getEntities().size()  > 0) {
+                if (caterpillarCaptureButton.equals(button) && storedCaterpillars < Constants.MAX_STORAGE && caterpillarSubscription.getEntities().size()  > 0) {
                     int caterpillarEntityId = caterpillarSubscription.getEntities().get(0);
                     world.delete(caterpillarEntityId);
                     storedCaterpillars++;
-                    inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + 8);
-                } else if (beeCaptureButton.equals(button) && storedBees < 8 && beeSubscription.getEntities().size() > 0) {
+                    inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + Constants.MAX_STORAGE);
+                } else if (beeCaptureButton.equals(button) && storedBees < Constants.MAX_STORAGE && beeSubscription.getEntities().size() > 0) {
                     int beeEntityId = beeSubscription.getEntities().get(0);
                     world.delete(beeEntityId);
                     storedBees++;
-                    inventoryBees.setText("Bees: " + storedBees + " of " + 8);
-                } else if (birdCaptureButton.equals(button) && storedBirds < 8 && birdSubscription.getEntities().size() > 0) {
+                    inventoryBees.setText("Bees: " + storedBees + " of " + Constants.MAX_STORAGE);
+                } else if (birdCaptureButton.equals(button) && storedBirds < Constants.MAX_STORAGE && birdSubscription.getEntities().size() > 0) {
                     int birdEntityId = birdSubscription.getEntities().get(0);
                     world.delete(birdEntityId);
                     storedBirds++;
-                    inventoryBirds.setText("Birds: " + storedBirds + " of " + 8);
-                } else if (flowerCaptureButton.equals(button) && storedFlowers < 8 && flowerSubscription.getEntities().size() > 0) {
+                    inventoryBirds.setText("Birds: " + storedBirds + " of " + Constants.MAX_STORAGE);
+                } else if (flowerCaptureButton.equals(button) && storedFlowers < Constants.MAX_STORAGE && flowerSubscription.getEntities().size() > 0) {
                     int flowerEntityId = flowerSubscription.getEntities().get(0);
                     world.delete(flowerEntityId);
                     storedFlowers++;
-                    inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + 8);
+                    inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + Constants.MAX_STORAGE);
                 } else if (uiOpenButton.equals(button)) {
                     uiFrame.setIsVisible(true);
                     inGameUiRenderer.addButton(uiFrame);
@@ -807,18 +807,18 @@ public class GameScreen implements Screen {
 
 
         // Stock starts at 4 of each. The capture checks cap it at 8.
-        storedBees = 4;
-        storedCaterpillars = 4;
-        storedBirds = 4;
-        storedFlowers = 4;
+        storedBees = Constants.START_STORAGE;
+        storedCaterpillars = Constants.START_STORAGE;
+        storedBirds = Constants.START_STORAGE;
+        storedFlowers = Constants.START_STORAGE;
 
-        inventoryBees.setText("Bees: " + storedBees + " of " + 8);
-        inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + 8);
-        inventoryBirds.setText("Birds: " + storedBirds + " of " + 8);
-        inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + 8);
+        inventoryBees.setText("Bees: " + storedBees + " of " + Constants.MAX_STORAGE);
+        inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + Constants.MAX_STORAGE);
+        inventoryBirds.setText("Birds: " + storedBirds + " of " + Constants.MAX_STORAGE);
+        inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + Constants.MAX_STORAGE);
 
         // Reset to the same 180 seconds the field starts with.
-        timeLeft = 3  * 60;
+        timeLeft = Constants.TIME_TO_WIN;
     }
 
     private void renderGameOver(float delta) {

@@ -16,8 +16,11 @@ import com.lorvetra.ldjam46.components.Transform;
 import com.lorvetra.ldjam46.components.Velocity;
 
 import static com.lorvetra.ldjam46.utils.Constants.BEE_EATING_DISTANCE;
+import static com.lorvetra.ldjam46.utils.Constants.BEE_EATING_PER_SECOND;
+import static com.lorvetra.ldjam46.utils.Constants.BEE_SOUND_DURATION;
 import static com.lorvetra.ldjam46.utils.Constants.BEE_SPEED;
 import static com.lorvetra.ldjam46.utils.Constants.DISTANCE_BETWEEN_LAYERS;
+import static com.lorvetra.ldjam46.utils.Constants.NEW_BEE_ENERGY_COST;
 import static com.lorvetra.ldjam46.utils.LayerUtils.getLayerDistance;
 import static com.lorvetra.ldjam46.utils.LayerUtils.getScaleFactorFromLayer;
 import static com.lorvetra.ldjam46.utils.LayerUtils.getYPosDiffFromLayer;
@@ -79,7 +82,7 @@ public class BeeControlSystem extends BaseEntitySystem {
             // at BEE_SPEED and buzzes.
             if (!bee.eating && beeVelocity.xVelocity == 0.0f) {
                 beeVelocity.xVelocity = BEE_SPEED;
-                entityFactory.createSound(world, Sound.SoundType.Bee, 5.0f);
+                entityFactory.createSound(world, Sound.SoundType.Bee, BEE_SOUND_DURATION);
             }
             // With at least half energy the bee flies to the hive, otherwise it looks for the nearest flower
             if (!(beeEnergy.energy < beeEnergy.maxEnergy / 2.0f) && !bee.eating) {
@@ -120,9 +123,9 @@ public class BeeControlSystem extends BaseEntitySystem {
                 if (xDistance < BEE_EATING_DISTANCE && sameLayer) {
                     beeVelocity.xVelocity *= -1.0f;
                     beeHive.visitors++;
-                    beeEnergy.energy -= 50.0f;
+                    beeEnergy.energy -= NEW_BEE_ENERGY_COST;
 
-                    entityFactory.createSound(world, Sound.SoundType.Bee, 5.0f);
+                    entityFactory.createSound(world, Sound.SoundType.Bee, BEE_SOUND_DURATION);
                 }
             } else {
                 IntBag flowerEntities = flowerSubscription.getEntities();
@@ -188,9 +191,9 @@ public class BeeControlSystem extends BaseEntitySystem {
                             // Moves 20 nutrition per second from flower to bee, e.g. 0.32 per
                             // frame at 0.016 s. It only eats while the flower still holds more
                             // than one frame's worth.
-                            if (flower.storedNutrition > 20.0f * world.getDelta()) {
-                                flower.storedNutrition -= 20.0f * world.getDelta();
-                                beeEnergy.energy += 20.0f * world.getDelta();
+                            if (flower.storedNutrition > BEE_EATING_PER_SECOND * world.getDelta()) {
+                                flower.storedNutrition -= BEE_EATING_PER_SECOND * world.getDelta();
+                                beeEnergy.energy += BEE_EATING_PER_SECOND * world.getDelta();
 
                                 if (beeEnergy.energy > beeEnergy.maxEnergy) {
                                     beeEnergy.energy = beeEnergy.maxEnergy;

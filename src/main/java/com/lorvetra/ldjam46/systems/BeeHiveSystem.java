@@ -34,7 +34,7 @@ public class BeeHiveSystem extends BaseEntitySystem {
         Transform transform = transformComponentMapper.get(beeHiveEntity);
 
         // Every two hive visits spawn a new bee
-        if (beeHive.visitors >= 2) {
+        if (beeHive.visitors >= Constants.NUMBER_REQUIRED_VISITORS_FOR_NEW_BEE) {
             // The new bee starts at the hive's x and y 100, on the hive layer truncated to an
             // integer.
             entityFactory.createBee(world, transform.getX(), 100.0f, (int)transform.layer, Constants.BEE_SPEED);

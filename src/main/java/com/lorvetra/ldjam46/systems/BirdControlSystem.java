@@ -239,14 +239,14 @@ public class BirdControlSystem extends BaseEntitySystem {
                         if (bird.resting == false) {
                             // Make sure that we are subtracting energy only once at start of rest
                             tree.birdVisitors++;
-                            birdEnergy.energy -= 50;
+                            birdEnergy.energy -= Constants.NEW_BIRD_ENERGY_COST;
 
                             bird.resting = true;
                             birdSpatial.setSprite(new Sprite(assets.birdRegion));
                             birdSize.setWidth(Constants.BIRD_RESTING_WIDTH);
                             birdSize.setHeight(Constants.BIRD_RESTING_HEIGHT);
 
-                            entityFactory.createSound(world, Sound.SoundType.Bird, 5);
+                            entityFactory.createSound(world, Sound.SoundType.Bird, Constants.BIRD_SOUND_DURATION);
                         }
                     } else {
                         // Runs on every tick while the bird is still closing in vertically,

@@ -162,8 +162,8 @@ public class CaterpillarControlSystem extends BaseEntitySystem {
                             // tick. The check comes before the subtraction, so a flower can end a
                             // little below zero, after which eating stops.
                             if (flowerEnergy.energy > 0) {
-                                flowerEnergy.energy -= 35 * world.getDelta();
-                                caterpillarEnergy.energy += 35 * world.getDelta();
+                                flowerEnergy.energy -= Constants.CATERPILLAR_EATING_PER_SECOND * world.getDelta();
+                                caterpillarEnergy.energy += Constants.CATERPILLAR_EATING_PER_SECOND * world.getDelta();
 
                                 if (caterpillarEnergy.energy > caterpillarEnergy.maxEnergy) { // The caterpillar should not have higher caterpillarEnergy than it's max energy
                                     caterpillarEnergy.energy = caterpillarEnergy.maxEnergy;
@@ -173,7 +173,7 @@ public class CaterpillarControlSystem extends BaseEntitySystem {
                                 // still false.
                                 if (!caterpillar.eating) {
                                     // Play a sound when starting to eat
-                                    entityFactory.createSound(world, Sound.SoundType.Caterpillar, 3);
+                                    entityFactory.createSound(world, Sound.SoundType.Caterpillar, Constants.CATERPILLAR_SOUND_DURATION);
                                 }
 
                                 caterpillar.eating = true;
@@ -232,7 +232,7 @@ public class CaterpillarControlSystem extends BaseEntitySystem {
                 if (xDistance < Constants.CATERPILLAR_EATING_DISTANCE && sameLayer) {
                     caterpillarVelocity.xVelocity *= -1;
                     tree.caterpillarVisitors++;
-                    caterpillarEnergy.energy -= 60;
+                    caterpillarEnergy.energy -= Constants.NEW_CATERPILLAR_ENERGY_COST;
                 }
             }
 

@@ -6,6 +6,7 @@ import com.artemis.ComponentMapper;
 import com.artemis.utils.IntBag;
 import com.lorvetra.ldjam46.components.Energy;
 import com.lorvetra.ldjam46.components.Health;
+import com.lorvetra.ldjam46.utils.Constants;
 
 /**
  * Drains energy every tick. At zero energy it costs health, and above 90% energy it turns extra
@@ -38,7 +39,7 @@ public class EnergySystem extends BaseEntitySystem {
             if(energy.energy <= 0) {
                 energy.energy = 0;
                 // Once energy is clamped at zero, health falls by 15 per second.
-                health.currentHealth -= 15 * world.getDelta();
+                health.currentHealth -= Constants.HEALTH_LOSS_PER_SECOND * world.getDelta();
             }
 
             // Healing doubles the drain: with energyLossPerSecond 4 and delta 0.25, energy falls

@@ -11,6 +11,7 @@ import com.lorvetra.ldjam46.components.Flower;
 import com.lorvetra.ldjam46.components.Health;
 import com.lorvetra.ldjam46.components.Sun;
 import com.lorvetra.ldjam46.components.Water;
+import com.lorvetra.ldjam46.utils.Constants;
 import com.lorvetra.ldjam46.utils.Utils;
 
 import java.util.Random;
@@ -94,23 +95,23 @@ public class FlowerSystem extends BaseEntitySystem
             }
 
             // Flowers lose 2.5 water per second whether or not they drew any this frame.
-            flower.storedWater -= 2.5f * world.getDelta();
+            flower.storedWater -= Constants.FLOWER_WATER_LOSS_PER_SECOND * world.getDelta();
 
             // A dry flower loses 15 health per second, and its water is clamped back to zero.
             if(flower.storedWater <= 0)
             {
                 Health health = healthComponentMapper.get(entity);
-                health.currentHealth -= 15f * world.getDelta();
+                health.currentHealth -= Constants.HEALTH_LOSS_PER_SECOND * world.getDelta();
                 flower.storedWater = 0;
             }
 
             // Reproducing needs at least two visitors and more than 50 water and 20 energy. It
             // uses up the visitors and pays the water and energy.
-            if(flower.visitors >= 2 && flower.storedWater > 50f && energy.energy > 20f)
+            if(flower.visitors >= Constants.NUMBER_REQUIRED_VISITORS_FOR_NEW_FLOWER && flower.storedWater > Constants.NEW_FLOWER_WATER_COST && energy.energy > Constants.NEW_FLOWER_ENERGY_COST)
             {
                 flower.visitors = 0;
-                energy.energy -= 20f;
-                flower.storedWater -= 50f;
+                energy.energy -= Constants.NEW_FLOWER_ENERGY_COST;
+                flower.storedWater -= Constants.NEW_FLOWER_WATER_COST;
                 spawnNewFlower();
             }
         }
@@ -120,7 +121,7 @@ public class FlowerSystem extends BaseEntitySystem
     {
         // The layer is 0 to 9, and x falls in the middle 70% of the screen. With a width of 1000,
         // x is between 150 and 850.
-        int layer = random.nextInt(10);
+        int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
         float xPos = random.nextFloat() * Utils.GetScreenWidth() * 0.7f + Utils.GetScreenWidth() * 0.15f;
         entityFactory.createFlower(world, xPos, layer);
     }

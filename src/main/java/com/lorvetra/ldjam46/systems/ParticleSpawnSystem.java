@@ -53,7 +53,7 @@ public class ParticleSpawnSystem extends BaseEntitySystem
             float directionDiff = directionFactor / 2f;
 
             // At most 20 particles are spawned per frame
-            while (spawnInfo.getNumberOfParticles() > 0 && spawnedParticles < 20)
+            while (spawnInfo.getNumberOfParticles() > 0 && spawnedParticles < Constants.NUMBER_OF_PARTICLES_SPAWNED_PER_FRAME)
             {
                 // The speed is uniform between 0 and the spawn info's speed factor.
                 float speed = (float) Math.random() * spawnInfo.getSpeedFactor();

@@ -93,8 +93,8 @@ public class RainSystem extends BaseSystem
 
             // Rain adds 150 ground water per second and lowers sunlight to 0.3, which cuts flower
             // energy gain to 30%.
-            water.groundWater += 150f * world.getDelta();
-            sun.sunLightLevel = 0.3f;
+            water.groundWater += Constants.RAIN_PER_SECOND * world.getDelta();
+            sun.sunLightLevel = Constants.SUNLIGHT_RAINING;
         }
         else
         {
@@ -110,7 +110,7 @@ public class RainSystem extends BaseSystem
             }
 
             // Full sunlight is reset every dry frame, undoing the 0.3 set while it rained.
-            sun.sunLightLevel = 1;
+            sun.sunLightLevel = Constants.SUNLIGHT_SUNNY;
         }
     }
 }

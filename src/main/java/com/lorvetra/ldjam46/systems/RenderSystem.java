@@ -109,7 +109,7 @@ public class RenderSystem extends BaseEntitySystem {
      * One bag per layer, indexed by the integer part of Transform.layer, so layers must stay
      * within 0..9.
      */
-    private IntBag[] renderBags = new IntBag[10];
+    private IntBag[] renderBags = new IntBag[Constants.TOTAL_NUMBER_OF_LAYERS];
 
     private EntitySubscription waterSubscription;
     private ComponentMapper<Water> waterComponentMapper;

@@ -6,6 +6,7 @@ import com.artemis.ComponentMapper;
 import com.artemis.utils.IntBag;
 import com.lorvetra.ldjam46.Assets;
 import com.lorvetra.ldjam46.components.Sound;
+import com.lorvetra.ldjam46.utils.Constants;
 
 /**
  * Plays one looping-style instance per sound type while at least one entity of that type exists,
@@ -21,7 +22,7 @@ public class SoundSystem extends BaseEntitySystem {
     private int numberOfBirdSoundsPlaying = 0;
     private int numberOfRainSoundsPlaying = 0;
 
-    private float timeToPlayBirdSound = 2.0f;
+    private float timeToPlayBirdSound = Constants.BIRD_TIME_BETWEEN_SOUNDS;
 
     public SoundSystem(Assets assets) {
         super(Aspect.all(Sound.class));
@@ -69,7 +70,7 @@ public class SoundSystem extends BaseEntitySystem {
                 if(numberOfBirdSoundsPlaying < 1 || timeToPlayBirdSound <= 0.0f) {
                     assets.birdSound.play(0.5f);
                     numberOfBirdSoundsPlaying++;
-                    timeToPlayBirdSound = 2.0f;
+                    timeToPlayBirdSound = Constants.BIRD_TIME_BETWEEN_SOUNDS;
                 }
                 birdPlaying = true;
             }
