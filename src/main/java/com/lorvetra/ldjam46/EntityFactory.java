@@ -47,7 +47,7 @@ import java.util.Random;
 public final class EntityFactory {
     /* Mappers for components */
     private ComponentMapper<Transform> mTransform;
-    private ComponentMapper<Velocity> mVelcoity;
+    private ComponentMapper<Velocity> mVelocity;
     private ComponentMapper<Spatial> mSpatial;
     private ComponentMapper<CollisionArea> mCollisionArea;
     private ComponentMapper<Size> mSize;
@@ -95,7 +95,7 @@ public final class EntityFactory {
      */
     public void initializeMappers(World world) {
         mTransform = world.getMapper(Transform.class);
-        mVelcoity = world.getMapper(Velocity.class);
+        mVelocity = world.getMapper(Velocity.class);
         mSpatial = world.getMapper(Spatial.class);
         mSize = world.getMapper(Size.class);
         mScore = world.getMapper(Score.class);
@@ -263,7 +263,7 @@ public final class EntityFactory {
         transform.setPosition(xPos, yPos);
         transform.layer = layer;
 
-        Velocity velocity = mVelcoity.create(bee);
+        Velocity velocity = mVelocity.create(bee);
         velocity.xVelocity = speed;
 
         Spatial spatial = mSpatial.create(bee);
@@ -302,7 +302,7 @@ public final class EntityFactory {
         transform.setPosition(xPos, yPos);
         transform.layer = layer;
 
-        Velocity velocity = mVelcoity.create(bird);
+        Velocity velocity = mVelocity.create(bird);
         velocity.xVelocity = speed;
 
         Spatial spatial = mSpatial.create(bird);
@@ -359,7 +359,7 @@ public final class EntityFactory {
         transform.setPosition(xPos, yPos);
         transform.layer = layer;
 
-        Velocity velocity = mVelcoity.create(rainParticle);
+        Velocity velocity = mVelocity.create(rainParticle);
         // Rain falls down and drifts left at 30% of its fall speed; speed 10 gives a yVelocity of
         // -10 and an xVelocity of -3. A negative speed reverses both.
         velocity.yVelocity = -speed;
@@ -400,7 +400,7 @@ public final class EntityFactory {
         transform.setPosition(xPos, yPos);
         transform.layer = layer;
 
-        Velocity velocity = mVelcoity.create(caterpillar);
+        Velocity velocity = mVelocity.create(caterpillar);
         velocity.xVelocity = speed;
 
         Spatial spatial = mSpatial.create(caterpillar);
@@ -487,7 +487,7 @@ public final class EntityFactory {
         Transform t = mTransform.create(particle);
         t.setPosition(xPos, yPos);
 
-        Velocity v = mVelcoity.create(particle);
+        Velocity v = mVelocity.create(particle);
 
         Size s = mSize.create(particle);
         s.setHeight(height);
@@ -527,7 +527,7 @@ public final class EntityFactory {
     }
 
 
-    public int createBackGround(World world) {
+    public int createBackground(World world) {
         int background = world.create();
 
         Spatial s = mSpatial.create(background);

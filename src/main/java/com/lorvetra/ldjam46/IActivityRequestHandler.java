@@ -13,8 +13,8 @@ public interface IActivityRequestHandler {
     void signOut();
     void rateGame();
     void unlockAchievement(String achievementCode);
-    void setStepsAchievement(String achievementCode, int farmNumber);
-    void submitScore(int runTime);
+    void setStepsAchievement(String achievementCode, int steps);
+    void submitScore(int highScore);
     void showAchievements();
     void showScore();
     boolean isSignedIn();

@@ -209,7 +209,7 @@ public class GameScreen implements Screen {
      * shown as "2m 5s". Anything under one second shows as "0m 0s". After a win the text stays
      * fixed.
      */
-    private String getTImeToWinString() {
+    private String getTimeToWinString() {
        return gameWon ? "You won!" : (int)timeLeft / 60 + "m " + (int)timeLeft % 60 + "s";
     }
 
@@ -255,7 +255,7 @@ public class GameScreen implements Screen {
         inGameUiRenderer.addRenderObject(textRenderObject);
 
         winCountDown = new TextRenderObject(currentXPos, 55f, 300f, 100f, IUIObject.HorizontalAlignment.Left, IUIObject.VerticalAlignment.Top,
-                uiFrame, getTImeToWinString(), assets.ingameFontSmall, textColor, false, 8);
+                uiFrame, getTimeToWinString(), assets.ingameFontSmall, textColor, false, 8);
 
 
 
@@ -539,32 +539,32 @@ public class GameScreen implements Screen {
                     // release Caterpillar
                     int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
 
-                    float widthModifier = random.nextFloat() * Utils.GetScreenWidth() * 0.7f  + Utils.GetScreenWidth() * 0.15f;
+                    float xPos = random.nextFloat() * Utils.GetScreenWidth() * 0.7f  + Utils.GetScreenWidth() * 0.15f;
 
-                    entityFactory.createCaterpillar(world,widthModifier, 0, layer, Constants.CATERPILLAR_SPEED);
+                    entityFactory.createCaterpillar(world,xPos, 0, layer, Constants.CATERPILLAR_SPEED);
                     storedCaterpillars--;
                     inventoryCaterpillars.setText("Caterpillars: " + storedCaterpillars + " of " + Constants.MAX_STORAGE);
                 } else if (beeReleaseButton.equals(button) && storedBees > 0) {
                     // release bee
                     int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
 
-                    float widthModifier = random.nextFloat() * Utils.GetScreenWidth()  * 0.7f  + Utils.GetScreenWidth()  * 0.15f;
+                    float xPos = random.nextFloat() * Utils.GetScreenWidth()  * 0.7f  + Utils.GetScreenWidth()  * 0.15f;
 
-                    entityFactory.createBee(world, widthModifier, 100, layer, Constants.BEE_SPEED);
+                    entityFactory.createBee(world, xPos, 100, layer, Constants.BEE_SPEED);
                     storedBees--;
                     inventoryBees.setText("Bees: " + storedBees + " of " + Constants.MAX_STORAGE);
                 } else if (birdReleaseButton.equals(button) && storedBirds > 0) {
                     // release Bird
                     int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
-                    float widthModifier = random.nextFloat() * Utils.GetScreenWidth() *  0.7f  + Utils.GetScreenWidth() * 0.15f ;
-                    entityFactory.createBird(world, widthModifier,100, layer, Constants.BIRD_SPEED);
+                    float xPos = random.nextFloat() * Utils.GetScreenWidth() *  0.7f  + Utils.GetScreenWidth() * 0.15f ;
+                    entityFactory.createBird(world, xPos,100, layer, Constants.BIRD_SPEED);
                     storedBirds--;
                     inventoryBirds.setText("Birds: " + storedBirds + " of " + Constants.MAX_STORAGE);
                 } else if (flowerReleaseButton.equals(button) && storedFlowers > 0) {
                     // release flower
                     int layer = random.nextInt(Constants.TOTAL_NUMBER_OF_LAYERS);
-                    float widthModifier = random.nextFloat() * Utils.GetScreenWidth() *  0.7f  + Utils.GetScreenWidth() * 0.15f ;
-                    entityFactory.createFlower(world, widthModifier, layer);
+                    float xPos = random.nextFloat() * Utils.GetScreenWidth() *  0.7f  + Utils.GetScreenWidth() * 0.15f ;
+                    entityFactory.createFlower(world, xPos, layer);
                     storedFlowers--;
                     inventoryFlowers.setText("Flowers: " + storedFlowers + " of " + Constants.MAX_STORAGE);
                 } else if (rainButton.equals(button)) {
@@ -696,9 +696,9 @@ public class GameScreen implements Screen {
         int numOfBees = beeSubscription.getEntities().size();
         int numOfBirds = birdSubscription.getEntities().size();
         int numOfFlowers = flowerSubscription.getEntities().size();
-        int numOfCaterPillars = caterpillarSubscription.getEntities().size();
+        int numOfCaterpillars = caterpillarSubscription.getEntities().size();
 
-        if (numOfBees == 0 || numOfBirds == 0 || numOfFlowers == 0 || numOfCaterPillars == 0) {
+        if (numOfBees == 0 || numOfBirds == 0 || numOfFlowers == 0 || numOfCaterpillars == 0) {
             gameOver = true;
 
             String extinct = null;
@@ -708,7 +708,7 @@ public class GameScreen implements Screen {
                 extinct = "The birds went extinct.";
             if (numOfFlowers == 0)
                 extinct = "The flowers went extinct.";
-            if (numOfCaterPillars == 0)
+            if (numOfCaterpillars == 0)
                 extinct = "The caterpillars went extinct.";
 
             gameOverText = "Game over. " + extinct + " Click anywhere to try again";
@@ -729,10 +729,10 @@ public class GameScreen implements Screen {
         int numOfFlowers = flowerSubscription.getEntities().size();
         worldFlowers.setText("Flowers: " + numOfFlowers);
 
-        int numOfCaterPillars = caterpillarSubscription.getEntities().size();
-        worldCaterpillars.setText("Caterpillars: " + numOfCaterPillars);
+        int numOfCaterpillars = caterpillarSubscription.getEntities().size();
+        worldCaterpillars.setText("Caterpillars: " + numOfCaterpillars);
 
-        winCountDown.setText(getTImeToWinString());
+        winCountDown.setText(getTimeToWinString());
 
         Water water = waterComponentMapper.get(waterSubscription.getEntities().get(0));
 
@@ -794,7 +794,7 @@ public class GameScreen implements Screen {
         // must be created on every new game.
         entityFactory.createWater(world);
         entityFactory.createRain(world, false);
-        entityFactory.createBackGround(world);
+        entityFactory.createBackground(world);
         entityFactory.createScoreText(world);
         entityFactory.createHighScoreText(world);
 

@@ -32,7 +32,7 @@ public class MenuScreen implements Screen {
     private AnimatedImage playButton;
     private AnimatedImage settingsButton;
     private AnimatedImage leaderboardsButton;
-    private AnimatedImage achievmentsButton;
+    private AnimatedImage achievementsButton;
     private AnimatedImage rateButton;
 
     private String eventToFire;
@@ -64,7 +64,7 @@ public class MenuScreen implements Screen {
         // One centred column, Play on top, each button 120 design units below the previous one.
         playButton = createButton(screen, 240f, "Play");
         leaderboardsButton = createButton(screen, 120f, "Leaderboards");
-        achievmentsButton = createButton(screen, 0f, "Achievements");
+        achievementsButton = createButton(screen, 0f, "Achievements");
         settingsButton = createButton(screen, -120f, "Settings");
         rateButton = createButton(screen, -240f, "Rate");
     }
@@ -155,7 +155,7 @@ public class MenuScreen implements Screen {
             uiRenderer.startAnimation(UIRenderer.AnimateTo.BOTTOM, 0.25f);
         }
 
-        if (achievmentsButton.equals(pressedButton)) {
+        if (achievementsButton.equals(pressedButton)) {
             eventHandler.handleEvent(new Event("SHOW_ACHIEVEMENTS"));
         }
 

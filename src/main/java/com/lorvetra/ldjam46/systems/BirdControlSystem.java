@@ -102,13 +102,13 @@ public class BirdControlSystem extends BaseEntitySystem {
 
                 bird.hunting = true;
 
-                IntBag birdFoodEntitites = birdFoodSubscription.getEntities();
-                int[] birdFoodEntitiesIds = birdFoodEntitites.getData();
+                IntBag birdFoodEntities = birdFoodSubscription.getEntities();
+                int[] birdFoodEntitiesIds = birdFoodEntities.getData();
                 float lowestDistance = Float.MAX_VALUE; // Start with a very big number
                 // -1 means no food was found; with an empty food bag the bird keeps its current
                 // course.
                 int lowestDistanceBirdFoodEntity = -1;
-                for (int b = 0; b < birdFoodEntitites.size(); b++) // Looping through all of the bird food entities
+                for (int b = 0; b < birdFoodEntities.size(); b++) // Looping through all of the bird food entities
                 {
                     int birdFoodEntity = birdFoodEntitiesIds[b];
 

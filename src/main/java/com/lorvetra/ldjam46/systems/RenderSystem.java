@@ -53,9 +53,9 @@ public class RenderSystem extends BaseEntitySystem {
 
     private ComponentMapper<Transform> transformComponentMapper;
 
-    private ComponentMapper<Score> scoreManager;
+    private ComponentMapper<Score> scoreComponentMapper;
 
-    private ComponentMapper<Size> sizemapper;
+    private ComponentMapper<Size> sizeMapper;
 
     private ComponentMapper<Timer> timerMapper;
 
@@ -113,7 +113,7 @@ public class RenderSystem extends BaseEntitySystem {
 
     private EntitySubscription waterSubscription;
     private ComponentMapper<Water> waterComponentMapper;
-    private EntitySubscription RainParticleSubscription;
+    private EntitySubscription rainParticleSubscription;
 
     public RenderSystem(SpriteBatch batch, Camera gameCamera, Camera uiCamera, ShapeRenderer sr, Assets assets) {
         // The subscription is not iterated; checkProcessing() always returns true and
@@ -130,15 +130,15 @@ public class RenderSystem extends BaseEntitySystem {
     protected void initialize() {
         sm = world.getMapper(Spatial.class);
         transformComponentMapper = world.getMapper(Transform.class);
-        scoreManager = world.getMapper(Score.class);
-        sizemapper = world.getMapper(Size.class);
+        scoreComponentMapper = world.getMapper(Score.class);
+        sizeMapper = world.getMapper(Size.class);
         tagManager = world.getSystem(TagManager.class);
         groupManager = world.getSystem(GroupManager.class);
         textRenderComponentMapper = world.getMapper(TextRender.class);
         soundEffectComponentMapper = world.getMapper(SoundEffect.class);
 
         particleSubscription = world.getAspectSubscriptionManager().get(Aspect.all(Particle.class));
-        RainParticleSubscription = world.getAspectSubscriptionManager().get(Aspect.all(RainParticle.class));
+        rainParticleSubscription = world.getAspectSubscriptionManager().get(Aspect.all(RainParticle.class));
         // Rain particles are left out here so they skip layer scaling and are drawn once, in their
         // own pass.
         renderEntitiesSubscription = world.getAspectSubscriptionManager().get(Aspect.all(Transform.class, Spatial.class).exclude(RainParticle.class));
@@ -237,7 +237,7 @@ public class RenderSystem extends BaseEntitySystem {
 
                 Spatial spatial = sm.get(renderEntity);
                 Sprite sprite = spatial.getSprite();
-                Size size = sizemapper.get(renderEntity);
+                Size size = sizeMapper.get(renderEntity);
                 // The layer scales the size and offsets the centre vertically. Within a bag, draw
                 // order follows subscription order.
                 sprite.setSize(size.getWidth() * scaleFactor, size.getHeight() * scaleFactor);
@@ -327,7 +327,7 @@ public class RenderSystem extends BaseEntitySystem {
             if (particleSpatial != null) {
                 Transform particleTransform = transformComponentMapper.get(particle);
                 Sprite particleSprite = particleSpatial.getSprite();
-                Size particleSize = sizemapper.get(particle);
+                Size particleSize = sizeMapper.get(particle);
 
                 particleSprite.setAlpha(particleSpatial.getAlpha());
                 particleSprite.setRotation((float) Math.toDegrees(particleTransform.getDirection()));
@@ -340,19 +340,19 @@ public class RenderSystem extends BaseEntitySystem {
             }
         }
 
-        IntBag RainParticleEntities = RainParticleSubscription.getEntities();
-        int[] RainParticleIds = RainParticleEntities.getData();
-        for (int i = 0; i < RainParticleEntities.size(); i++) {
-            int RainParticle = RainParticleIds[i];
-            Spatial RainParticleSpatial = sm.get(RainParticle);
-            if (RainParticleSpatial != null) {
-                Transform RainParticleTransform = transformComponentMapper.get(RainParticle);
-                Sprite RainParticleSprite = RainParticleSpatial.getSprite();
-                Size RainParticleSize = sizemapper.get(RainParticle);
+        IntBag rainParticleEntities = rainParticleSubscription.getEntities();
+        int[] rainParticleIds = rainParticleEntities.getData();
+        for (int i = 0; i < rainParticleEntities.size(); i++) {
+            int rainParticle = rainParticleIds[i];
+            Spatial rainParticleSpatial = sm.get(rainParticle);
+            if (rainParticleSpatial != null) {
+                Transform rainParticleTransform = transformComponentMapper.get(rainParticle);
+                Sprite rainParticleSprite = rainParticleSpatial.getSprite();
+                Size rainParticleSize = sizeMapper.get(rainParticle);
 
-                RainParticleSprite.setPosition(RainParticleTransform.getX(), RainParticleTransform.getY());
-                RainParticleSprite.setSize(RainParticleSize.getWidth(), RainParticleSize.getHeight());
-                RainParticleSprite.draw(batch);
+                rainParticleSprite.setPosition(rainParticleTransform.getX(), rainParticleTransform.getY());
+                rainParticleSprite.setSize(rainParticleSize.getWidth(), rainParticleSize.getHeight());
+                rainParticleSprite.draw(batch);
             }
         }
 
@@ -362,7 +362,7 @@ public class RenderSystem extends BaseEntitySystem {
 
             Sprite textSprite = s.getSprite();
 
-            Size textSize = sizemapper.get(text);
+            Size textSize = sizeMapper.get(text);
             Transform textTransform = transformComponentMapper.get(text);
             Timer textTimer = timerMapper.get(text);
 
@@ -433,7 +433,7 @@ public class RenderSystem extends BaseEntitySystem {
         ImmutableBag<Entity> buttons = groupManager.getEntities("GAMESCREEN_BUTTONS");
         for(Entity button : buttons) {
             Transform t = transformComponentMapper.get(button);
-            Size size = sizemapper.get(button);
+            Size size = sizeMapper.get(button);
             Spatial spatial = sm.get(button);
             Sprite sprite = spatial.getSprite();
             sprite.setPosition(t.getX(), t.getY());

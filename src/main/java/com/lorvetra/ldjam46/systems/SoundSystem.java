@@ -34,7 +34,7 @@ public class SoundSystem extends BaseEntitySystem {
         IntBag entities = subscription.getEntities();
         int[] ids = entities.getData();
 
-        boolean caterPillarPlaying = false;
+        boolean caterpillarPlaying = false;
         boolean beePlaying = false;
         boolean birdPlaying = false;
         boolean rainPlaying = false;
@@ -50,7 +50,7 @@ public class SoundSystem extends BaseEntitySystem {
                     assets.caterpillarSound.play(0.15f);
                     numberOfCaterpillarSoundsPlaying++;
                 }
-                caterPillarPlaying = true;
+                caterpillarPlaying = true;
             }
 
             if(sound.soundType == Sound.SoundType.Bee) {
@@ -89,7 +89,7 @@ public class SoundSystem extends BaseEntitySystem {
 
         // stop() halts every playing instance of that sound. The reset lets it start again when
         // the type reappears.
-        if(!caterPillarPlaying) {
+        if(!caterpillarPlaying) {
             assets.caterpillarSound.stop();
             numberOfCaterpillarSoundsPlaying = 0;
         }

@@ -15,7 +15,7 @@ import com.lorvetra.ldjam46.utils.Constants;
  */
 public class TreeSystem extends BaseEntitySystem {
 
-    private ComponentMapper<Tree> treeHiveComponentMapper;
+    private ComponentMapper<Tree> treeComponentMapper;
     private ComponentMapper<Transform> transformComponentMapper;
     private EntityFactory entityFactory;
 
@@ -43,7 +43,7 @@ public class TreeSystem extends BaseEntitySystem {
 
             int treeEntity = ids[i];
 
-            Tree tree = treeHiveComponentMapper.get(treeEntity);
+            Tree tree = treeComponentMapper.get(treeEntity);
             Transform transform = transformComponentMapper.get(treeEntity);
 
             // Spawn a new bird if enough visitors

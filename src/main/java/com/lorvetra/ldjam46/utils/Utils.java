@@ -82,7 +82,7 @@ public class Utils {
 				((y1 - y2) * (y1 - y2));
 	}
 
-	public static boolean checkRectangleCollison(float x1, float y1, float width1, float height1, float x2, float y2, float width2, float height2){
+	public static boolean checkRectangleCollision(float x1, float y1, float width1, float height1, float x2, float y2, float width2, float height2){
 		return (x1 + (width1/2) > x2) &&
 				(x1 + (width1/2) < x2 + width2) &&
 				y1 < y2 + height2 &&
@@ -245,12 +245,12 @@ public class Utils {
 	//random
 	private static Random rand = new Random();
 
-	public static int getRandomIntExludingRange(int start, int end, int exludeStart, int exludeEnd){
-		int range = end - start - (exludeEnd - exludeStart);
+	public static int getRandomIntExcludingRange(int start, int end, int excludeStart, int excludeEnd){
+		int range = end - start - (excludeEnd - excludeStart);
 		// nextInt throws IllegalArgumentException unless range is positive.
 		int randomInt = rand.nextInt(range) + start;
-		if(randomInt >= exludeStart){
-			randomInt += exludeEnd - exludeStart + 1;
+		if(randomInt >= excludeStart){
+			randomInt += excludeEnd - excludeStart + 1;
 		}
 		return randomInt;
 	}
@@ -262,12 +262,12 @@ public class Utils {
 	public static final int ZERO = '0';
 
 	//scratch buffer for integer for internal work
-	private static final int[] ti = new int[16];
+	private static final int[] digits = new int[16];
 
 	/**
 	 * Writes the digits into buffer from index on and returns the next free index; -120 writes
-	 * '-','1','2','0' and returns index+4. The digits are built in reverse in the shared ti array
-	 * first.
+	 * '-','1','2','0' and returns index+4. The digits are built in reverse in the shared digits
+	 * array first.
 	 */
 	public static final int decomposeInteger(char[] buffer, int index, int value) {
 		// Handle zero.
@@ -284,11 +284,11 @@ public class Utils {
 
 			// Decompose the int into its component digits.
 			for (; value > 0; value /= 10)
-				ti[c++] = value % 10 + ZERO;
+				digits[c++] = value % 10 + ZERO;
 
 			// Reverse the array to print from left to right.
 			while (--c >= 0)
-				buffer[index++] = (char) ti[c];
+				buffer[index++] = (char) digits[c];
 		}
 
 		return index;
@@ -472,11 +472,11 @@ public class Utils {
 		// is rewritten on every call and a stored key that changed would no longer be found by its
 		// hash.
 		if(!perlinNoiseGeneratorMap.containsKey(seedInteger)){
-			PerlinNoiseGenerator png = new PerlinNoiseGenerator(seed);
-			perlinNoiseGeneratorMap.put(new NonGarbageInteger(seed), png);
+			PerlinNoiseGenerator generator = new PerlinNoiseGenerator(seed);
+			perlinNoiseGeneratorMap.put(new NonGarbageInteger(seed), generator);
 		}
-		PerlinNoiseGenerator png = perlinNoiseGeneratorMap.get(seedInteger);
-		return png.noise1(time);
+		PerlinNoiseGenerator generator = perlinNoiseGeneratorMap.get(seedInteger);
+		return generator.noise1(time);
 	}
 
 	private static class NonGarbageInteger{

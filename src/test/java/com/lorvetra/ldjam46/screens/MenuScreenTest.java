@@ -50,7 +50,7 @@ class MenuScreenTest {
         verify(h.handler).submitScore(0);
         verify(h.handler).showScore();
 
-        h.click(GameHarness.<IUIObject>get(menu, "achievmentsButton"));
+        h.click(GameHarness.<IUIObject>get(menu, "achievementsButton"));
         verify(h.handler).showAchievements();
     }
 

@@ -38,7 +38,7 @@ public class UIRenderer {
 	private boolean touchReleased;
 
 	private boolean leftHandMode;
-	private List<EmptyUiObject> aligmentChanged;
+	private List<EmptyUiObject> alignmentChanged;
 
 	public UIRenderer(SpriteBatch batch, boolean leftHandMode) {
 		this.renderObjects = new ArrayList<>();
@@ -46,7 +46,7 @@ public class UIRenderer {
 		this.buttons = new ArrayList<>();
 		this.batch = batch;
 		this.leftHandMode = leftHandMode;
-		aligmentChanged = new ArrayList<>();
+		alignmentChanged = new ArrayList<>();
 	}
 
 	public void setDesignScreen(UIScreen designScreen, float screenWidth, float screenHeight) {
@@ -88,13 +88,13 @@ public class UIRenderer {
 				// The walk stops at an object that has already been mirrored, so a shared parent
 				// is flipped only once and its ancestors are not flipped back. Center-aligned
 				// objects are left unchanged and are not recorded.
-				while (euo != null && !aligmentChanged.contains(euo)) {
+				while (euo != null && !alignmentChanged.contains(euo)) {
 					if (euo.xAlign == HorizontalAlignment.Left) {
 						euo.xAlign = HorizontalAlignment.Right;
-						aligmentChanged.add(euo);
+						alignmentChanged.add(euo);
 					} else if (euo.xAlign == HorizontalAlignment.Right) {
 						euo.xAlign = HorizontalAlignment.Left;
-						aligmentChanged.add(euo);
+						alignmentChanged.add(euo);
 					}
 					if (euo.parent instanceof EmptyUiObject) {
 						euo = (EmptyUiObject) euo.parent;
